@@ -348,7 +348,7 @@ public class QuameTro extends Activity implements View.OnClickListener {
 		else
 		if(v.getId() == BEEF)
 		{
-			mp = MediaPlayer.create(this, R.raw.soy);
+			mp = MediaPlayer.create(this, R.raw.beef);
 		}
 		else
 		if(v.getId() == RHUBARB)
@@ -363,7 +363,7 @@ public class QuameTro extends Activity implements View.OnClickListener {
 		else
 		if(v.getId() == SOY)
 		{
-			mp = MediaPlayer.create(this, R.raw.beef);
+			mp = MediaPlayer.create(this, R.raw.soy);
 		}
 		else
 		if(v.getId() == GOATMILK)
