@@ -118,6 +118,12 @@ public class QuameTro extends Activity implements View.OnClickListener {
 	  {
 	  	ad.destroy();
 	  }
+	  // mp is static, so it would outlive the activity; release the last sound's player here.
+	  if(mp != null)
+	  {
+	  	mp.release();
+	  	mp = null;
+	  }
 	  super.onDestroy();
 	}
 	
@@ -426,6 +432,8 @@ public class QuameTro extends Activity implements View.OnClickListener {
 	
 	class FartPlayer implements Runnable
 	{
+		// The player set by the click that started this thread, read on the UI thread.
+		private MediaPlayer player = mp;
 
 		@Override
 		public void run()
@@ -433,10 +441,9 @@ public class QuameTro extends Activity implements View.OnClickListener {
 			try
 			{
 				Thread.sleep(80);
-				// Reads the static mp when this runs, not the player set by the click that started
-				// this thread. Any exception is swallowed, including a null mp, which
-				// MediaPlayer.create returns when it fails.
-				mp.start();
+				// Any exception is swallowed: a player that a later click has already released, or a
+				// null one, which MediaPlayer.create returns when it fails.
+				player.start();
 			}
 			catch(Exception e){}
 			
