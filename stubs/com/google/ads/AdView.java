@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's AdView: no ad is fetched or shown. It keeps the banner's place on screen as
-// one plain solid box of its AdSize in dp, and keeps the last request loaded into it.
+// one plain solid box of its AdSize in dp.
 package com.google.ads;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.view.View;
 
 public class AdView extends View {
 	private final AdSize size;
-	private AdRequest request;
 
 	public AdView(Activity activity, AdSize size, String adUnitId)
 	{
@@ -26,11 +25,9 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request)
 	{
-		this.request = request;
 	}
 
 	public void destroy()
 	{
-		request = null;
 	}
 }
